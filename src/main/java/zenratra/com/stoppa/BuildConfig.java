@@ -1,0 +1,5 @@
+package zenratra.com.stoppa;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,16 @@
+package zenratra.com.stoppa.type;
+
+/**
+ * Counters describing one play, presumably used to score or evaluate it.
+ */
+public class StatGiocata {
+	public String giocata;
+	public int ixCarta = 0;
+	public int carteDenaro = 0;
+	public int carteSetteBello = 0;
+	public int carteSette = 0;
+	public int carteSei = 0;
+	public int carteTotali = 0;
+	public int carteGiocatore = 0;
+
+}
