@@ -208,6 +208,7 @@ public class Main extends Activity implements IDialogConfirm, IHttpRequestHelper
 
 	// ==== GESTIONE GUI =============================================================================================================================
     private void StartTimer(int sec){
+        timer.cancel();
         timer=new TimerHelper(this,KEY_TIMER, sec*TIMER);
         timer.start();
     }
@@ -953,9 +954,9 @@ public class Main extends Activity implements IDialogConfirm, IHttpRequestHelper
 
 	//  ==== WEB SERVICE EVENT =========================================================================================================
 	@Override
-	public void webPageResult(int keyReq,boolean err,Exception ex,String page) {
+	public void webPageResult(int keyReq,boolean ok,Exception ex,String page) {
 		// Only KEY_SERVICE errors are shown. A failed ad request is silent.
-		if(err){
+		if(!ok){
 			if(keyReq==KEY_SERVICE){
                 DialogForm.ShowError(this,ex);
 			}
