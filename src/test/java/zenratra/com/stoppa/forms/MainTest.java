@@ -30,7 +30,6 @@ import zenratra.com.stoppa.type.DatiApplicazione;
 import zenratra.com.stoppa.util.FileHelper;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -109,8 +108,7 @@ public class MainTest {
 	@Test
 	public void launchCreaIdEPartitaNuova() throws Exception {
 		Main m = Robolectric.buildActivity(Main.class).setup().get();
-		File ini = new File(m.getFilesDir(), "appinit.txt");
-		String id = new String(Files.readAllBytes(ini.toPath()), "UTF-8");
+		String id = FileHelper.leggiBodyFile(new File(m.getFilesDir(), "appinit.txt").getPath());
 		assertTrue(id, id.matches("\\d{8}-\\d+"));
 		assertEquals("Android 1: 50000", testo(m, R.id.lblPunteggioAndroid1));
 		assertEquals("Android 3: 50000", testo(m, R.id.lblPunteggioAndroid3));
@@ -118,8 +116,8 @@ public class MainTest {
 		assertEquals("START", testo(m, R.id.cmdGO));
 		assertEquals(0, ((DatiApplicazione) FileHelper.getDati(m)).stato);
 
-		Main di_nuovo = Robolectric.buildActivity(Main.class).setup().get();
-		assertEquals(id, di_nuovo.InstallaID);
+		Main diNuovo = Robolectric.buildActivity(Main.class).setup().get();
+		assertEquals(id, diNuovo.InstallaID);
 	}
 
 	@Test
