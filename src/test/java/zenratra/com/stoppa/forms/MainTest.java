@@ -221,8 +221,7 @@ public class MainTest {
 
 	@Test
 	public void puntataDalCursoreARilancio() throws Exception {
-		ActivityController<Main> c = avvia(rilancio());
-		Main m = c.get();
+		Main m = avvia(rilancio()).get();
 		SeekBar sl = (SeekBar) m.findViewById(R.id.slPuntata);
 		sl.setProgress(2);
 		assertEquals("1.000", testo(m, R.id.cmdPuntata));
@@ -334,8 +333,7 @@ public class MainTest {
 
 	@Test
 	public void infoMostraLeRegole() {
-		ActivityController<Main> c = Robolectric.buildActivity(Main.class).setup();
-		Main m = c.get();
+		Main m = Robolectric.buildActivity(Main.class).setup().get();
 		clic(m, R.id.cmdInfo);
 		Dialog dlg = ShadowDialog.getLatestDialog();
 		assertTrue(testo(dlg, R.id.lblContenuto).startsWith("RULES OF THE GAME"));
