@@ -64,9 +64,13 @@ public class HistoryAdapter extends BaseAdapter {
 		TextView colP = (TextView)view.findViewById(R.id.txtColP);
 		TextView colC = (TextView)view.findViewById(R.id.txtColC);
 	
-		// Each row string must hold at least six characters: the fifth and sixth become the P and
-		// C columns, e.g. "abcd12" shows "P 1" and "C 2". Shorter strings throw
-		// StringIndexOutOfBoundsException.
+		// Each row string must hold at least six characters: the first four fill columns 1 to 4,
+		// the fifth and sixth become the P and C columns, e.g. "abcd12" shows "a", "b", "c", "d",
+		// "P 1" and "C 2". Shorter strings throw StringIndexOutOfBoundsException.
+		col1.setText(riga.substring(0, 1));
+		col2.setText(riga.substring(1, 2));
+		col3.setText(riga.substring(2, 3));
+		col4.setText(riga.substring(3, 4));
 		colP.setText("P "+riga.substring(4, 5));
 		colC.setText("C "+riga.substring(5,6));
 			

@@ -838,6 +838,7 @@ public class Main extends Activity implements IDialogConfirm, IHttpRequestHelper
             }
             z=true;
 		} catch (Exception e) {
+            dati=new DatiApplicazione();   // file illeggibile: si riparte dai dati di default
             DialogForm.ShowError(this,e);
 			e.printStackTrace();
 		}	

@@ -118,6 +118,13 @@ public class MainTest {
 
 		Main diNuovo = Robolectric.buildActivity(Main.class).setup().get();
 		assertEquals(id, diNuovo.InstallaID);
+
+		// A saved state that can't be read: the error is shown and a fresh table comes up.
+		FileHelper.salvaBodyFile(m, new File(m.getFilesDir(), "dati.dat").getPath(), "rotto");
+		Main daCapo = Robolectric.buildActivity(Main.class).setup().get();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("Player: 50000", testo(daCapo, R.id.lblPunteggioPlayer));
+		assertEquals("START", testo(daCapo, R.id.cmdGO));
 	}
 
 	@Test

@@ -96,6 +96,8 @@ public class DialogFormTest {
 
 		HistoryAdapter storia = new HistoryAdapter(form, Arrays.asList("abcd12", "wxyz90"));
 		android.view.View riga = storia.getView(1, null, padre);
+		assertEquals("w", ((TextView) riga.findViewById(R.id.txtCol1)).getText().toString());
+		assertEquals("z", ((TextView) riga.findViewById(R.id.txtCol4)).getText().toString());
 		assertEquals("P 9", ((TextView) riga.findViewById(R.id.txtColP)).getText().toString());
 		assertEquals("C 0", ((TextView) riga.findViewById(R.id.txtColC)).getText().toString());
 	}
