@@ -419,13 +419,8 @@ public class Main extends Activity implements IDialogConfirm, IHttpRequestHelper
             } else if(view.getId() == R.id.cmdPasso) {
                 // Passing counts as a play, so GetPuntata can see when every seat has acted.
                 dati.nrGiocate++;
-                int puntata=0;
-                boolean rilancio=false;
-                refPuntata.set(puntata);
-                refRilancio.set(rilancio);
                 this.GetPuntata(refPuntata,refRilancio);
-                puntata=refPuntata.get();
-                rilancio=refRilancio.get();
+                boolean rilancio=refRilancio.get();
                 dati.lblAzioneGiocatore = "NEXT";
                 this.Rinuncia();
                 // When the player is the dealer and no raise is open, the round is over and the
@@ -453,7 +448,6 @@ public class Main extends Activity implements IDialogConfirm, IHttpRequestHelper
                 dati.Azione[3]=puntata;
                 dati.lblAzioneGiocatore="SEE: "+ StringUtils.IntToStrLocale(puntata);
                 this.GetPuntata(refPuntata,refRilancio);
-                puntata=refPuntata.get();
                 boolean rilancio=refRilancio.get();
                 if(dati.Mazziere==4 && !rilancio){
                     dati.evShowGiocataGiocatore=true;
@@ -486,7 +480,6 @@ public class Main extends Activity implements IDialogConfirm, IHttpRequestHelper
                         dati.lblAzioneGiocatore="WAGER: "+ StringUtils.IntToStrLocale(giocata);
                     }
                     this.GetPuntata(refPuntata, refRilancio);
-                    puntata = refPuntata.get();
                     boolean rilancio = refRilancio.get();
                     if (dati.Mazziere == 4 && !rilancio) {
                         dati.evShowGiocataGiocatore = true;
@@ -663,7 +656,6 @@ public class Main extends Activity implements IDialogConfirm, IHttpRequestHelper
         ArrayList<Integer> cCOP=new ArrayList<Integer>();
         ArrayList<Integer> cSPA=new ArrayList<Integer>();
         ArrayList<Integer> cBAS=new ArrayList<Integer>();
-        ArrayList<Integer> cV=new ArrayList<Integer>();
 
         // se app in pausa non elabora nulla
         if(this.AppInPausa){
@@ -674,8 +666,6 @@ public class Main extends Activity implements IDialogConfirm, IHttpRequestHelper
 		if(key==KEY_TIMER && dati.GameInCorso){
 			int puntata=0;
 			boolean rilancio=false;
-            refPuntata.set(puntata);
-            refRilancio.set(rilancio);
 
             // This flag is static and blocks a tick that arrives while the previous one is still
             // running. It is cleared only at the end of this method.
@@ -691,14 +681,12 @@ public class Main extends Activity implements IDialogConfirm, IHttpRequestHelper
 				if(dati.evVaiAlGiocatoreSuccessivo){    // Vai al giocatore successivo
                     dati.evVaiAlGiocatoreSuccessivo=false;
                     this.GetPuntata(refPuntata,refRilancio);
-                    puntata=refPuntata.get();
                     rilancio=refRilancio.get();
                     VaiAlGiocatoreSuccessivo(rilancio);
 				}else{
 					if(dati.evShowGiocata){              // Fine giocata
                         dati.evShowGiocata=false;
                         this.GetPuntata(refPuntata,refRilancio);
-                        puntata=refPuntata.get();
                         rilancio=refRilancio.get();
 						if(rilancio){
 							VaiAlGiocatoreSuccessivo(rilancio);
@@ -862,7 +850,6 @@ public class Main extends Activity implements IDialogConfirm, IHttpRequestHelper
             int rnd=(int)Math.floor(Math.random() * max + min);
             try {
                 DateUtil d=new DateUtil();
-                d.toString();
                 InstallaID=Integer.toString(d.GetDateISO())+"-"+Integer.toString(rnd);
                 FileHelper.salvaBodyFile(this,FILEINI,InstallaID);
             } catch (Exception ex1) {
@@ -1834,8 +1821,6 @@ public class Main extends Activity implements IDialogConfirm, IHttpRequestHelper
 		int puntata=0;
 		AtomicReference<Integer> refPuntata=new AtomicReference<Integer>();
         AtomicReference<Boolean> refRilancio=new AtomicReference<Boolean>();
-        refPuntata.set(puntata);
-        refRilancio.set(rilancio);
         this.GetPuntata(refPuntata,refRilancio);
         puntata=refPuntata.get();
         rilancio=refRilancio.get();
