@@ -219,10 +219,10 @@ public class Main extends Activity implements IDialogConfirm, IHttpRequestHelper
     private void SetMsgAzione(TextView lblMsg,String msg){
         if(msg!=null && msg.length()>0){
             lblMsg.setText(msg);
-            lblMsg.setVisibility(android.view.View.VISIBLE);
+            lblMsg.setVisibility(View.VISIBLE);
         }else{
             lblMsg.setText("");
-            lblMsg.setVisibility(android.view.View.INVISIBLE);
+            lblMsg.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -282,13 +282,13 @@ public class Main extends Activity implements IDialogConfirm, IHttpRequestHelper
 					// Cards are restored from dati, not from the views. Hidden cards that exist
 					// are shown face down, and empty slots are hidden.
 					if(dati.CarteVisibili[x]){
-						imgCarte[x].setVisibility(android.view.View.VISIBLE);
+						imgCarte[x].setVisibility(View.VISIBLE);
 						imgCarte[x].setImageResource(this.GetImageDaIndice(Integer.valueOf(tg)));
 					}else{
 						if(dati.Carta[x]==null){
-							imgCarte[x].setVisibility(android.view.View.INVISIBLE);
+							imgCarte[x].setVisibility(View.INVISIBLE);
 						}else{
-							imgCarte[x].setVisibility(android.view.View.VISIBLE);
+							imgCarte[x].setVisibility(View.VISIBLE);
 						}
 						imgCarte[x].setImageResource(this.GetImageDaIndice(0));
 					}
@@ -345,7 +345,7 @@ public class Main extends Activity implements IDialogConfirm, IHttpRequestHelper
 		this.ResetAzione();
 		for(int x=0;x<19;x++){
 			imgCarte[x].setImageResource(this.GetImageDaIndice(0));
-			imgCarte[x].setVisibility(android.view.View.VISIBLE);
+			imgCarte[x].setVisibility(View.VISIBLE);
             dati.CarteVisibili[x]=false;
             dati.Carta[x]=null;
 		}
@@ -568,7 +568,7 @@ public class Main extends Activity implements IDialogConfirm, IHttpRequestHelper
 		for(x=0;x<lx;x++){
 			imgCarte[x].setTag("");
 			imgCarte[x].setImageResource(this.GetImageDaIndice(0));
-			imgCarte[x].setVisibility(android.view.View.INVISIBLE);
+			imgCarte[x].setVisibility(View.INVISIBLE);
             dati.CarteVisibili[x]=false;
             dati.Carta[x]=null;
 		}
@@ -615,7 +615,7 @@ public class Main extends Activity implements IDialogConfirm, IHttpRequestHelper
                         dati.carteGiocatore.add(Integer.valueOf(c));
                         dati.CarteVisibili[ix]=true;
                     }
-					imgCarte[ix].setVisibility(android.view.View.VISIBLE);
+					imgCarte[ix].setVisibility(View.VISIBLE);
                     dati.carteRimanenti--;
                 }
                 ix++;
@@ -1297,7 +1297,7 @@ public class Main extends Activity implements IDialogConfirm, IHttpRequestHelper
 		fin=ini+3;
 		for(x=ini;x<fin;x++){
 			ImageView c=imgCarte[x];
-			if(c.getVisibility()==android.view.View.VISIBLE){
+			if(c.getVisibility()==View.VISIBLE){
 				v=Integer.valueOf((String)c.getTag());
 				ret.add(Integer.valueOf(v));
 			}
@@ -1517,7 +1517,7 @@ public class Main extends Activity implements IDialogConfirm, IHttpRequestHelper
 				ix=this.GetIndiceCartaDaTag(cV.get(x));
 				ImageView c=imgCarte[ix];
 				c.setImageResource(this.GetImageDaIndice(Integer.valueOf((String)c.getTag())));
-				c.setVisibility(android.view.View.VISIBLE);
+				c.setVisibility(View.VISIBLE);
                 dati.CarteVisibili[ix]=true;
                 dati.Carta[ix]=String.valueOf(cV.get(x));
 			}
@@ -1543,7 +1543,7 @@ public class Main extends Activity implements IDialogConfirm, IHttpRequestHelper
                     dati.Carta[ini+x]=String.valueOf(cV.get(x));
 					c.setTag(String.valueOf(cV.get(x)));
 					c.setImageResource(this.GetImageDaIndice(Integer.valueOf((String)c.getTag())));
-					c.setVisibility(android.view.View.VISIBLE);
+					c.setVisibility(View.VISIBLE);
 				}
 			}
 		}
@@ -1627,7 +1627,7 @@ public class Main extends Activity implements IDialogConfirm, IHttpRequestHelper
         }else if(lbl.getId()==R.id.txtPlayer){
             dati.lblAzioneGiocatore= lbl.getText().toString();
         }
-		lbl.setVisibility(android.view.View.VISIBLE);
+		lbl.setVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -1683,7 +1683,7 @@ public class Main extends Activity implements IDialogConfirm, IHttpRequestHelper
         }else if(lbl.getId()==R.id.txtPlayer){
             dati.lblAzioneGiocatore= lbl.getText().toString();
         }
-    lbl.setVisibility(android.view.View.VISIBLE);
+    lbl.setVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -1793,7 +1793,7 @@ public class Main extends Activity implements IDialogConfirm, IHttpRequestHelper
         }else if(lbl.getId()==R.id.txtPlayer){
             dati.lblAzioneGiocatore= lbl.getText().toString();
         }
-		lbl.setVisibility(android.view.View.VISIBLE);
+		lbl.setVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -1969,7 +1969,7 @@ public class Main extends Activity implements IDialogConfirm, IHttpRequestHelper
                     }else if(lbl.getId()==R.id.txtPlayer){
                         dati.lblAzioneGiocatore= lbl.getText().toString();
                     }
-					lbl.setVisibility(android.view.View.VISIBLE);
+					lbl.setVisibility(View.VISIBLE);
 					if(punteggio>punteggioMax){
 						punteggioMax=punteggio;
 						vincitore=x;
@@ -2099,7 +2099,7 @@ public class Main extends Activity implements IDialogConfirm, IHttpRequestHelper
 				v=this.GetItem(dati.carteGiocatore,x);
 				c.setTag(String.valueOf(v));
 				c.setImageResource(this.GetImageDaIndice(v));
-				c.setVisibility(android.view.View.VISIBLE);
+				c.setVisibility(View.VISIBLE);
                 dati.CarteVisibili[x+9]=true;
                 dati.Carta[x+9]=String.valueOf(v);
 			}

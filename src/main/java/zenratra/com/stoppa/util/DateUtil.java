@@ -16,7 +16,7 @@ public class DateUtil {
 	protected Date _data;
 
 	public DateUtil() {
-		_data = java.util.Calendar.getInstance().getTime();
+		_data = Calendar.getInstance().getTime();
 	}
 	public DateUtil(Date d) {
 		_data = d;
@@ -88,13 +88,13 @@ public class DateUtil {
 	}
 
 	public void AddDays(int days) {
-		java.util.Calendar c = Calendar.getInstance();
+		Calendar c = Calendar.getInstance();
 		c.setTime(_data);
 		c.add(Calendar.DATE, days);
 		_data = c.getTime();
 	}
 	public void AddMonths(int months) {
-		java.util.Calendar c = Calendar.getInstance();
+		Calendar c = Calendar.getInstance();
 		c.setTime(_data);
 		c.add(Calendar.MONTH, months);
 		_data = c.getTime();
@@ -115,7 +115,7 @@ public class DateUtil {
 		return _data.getDate();
 	}
 	public int getDayWeek() {
-		java.util.Calendar c = Calendar.getInstance();
+		Calendar c = Calendar.getInstance();
 		c.setTime(_data);
 		// Shifted so Sunday is 0 and Saturday is 6.
 		int dayOfWeek = c.get(Calendar.DAY_OF_WEEK) - 1;
