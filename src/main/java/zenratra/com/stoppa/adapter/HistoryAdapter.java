@@ -35,7 +35,7 @@ public class HistoryAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int pos) {
 		
-		return (Object)buffer.get(pos);
+		return buffer.get(pos);
 	}
 
 	@Override

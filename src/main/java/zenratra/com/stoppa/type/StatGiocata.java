@@ -1,7 +1,7 @@
 package zenratra.com.stoppa.type;
 
 /**
- * Counters describing one play, presumably used to score or evaluate it.
+ * Counters describing one play.
  */
 public class StatGiocata {
 	public String giocata;
