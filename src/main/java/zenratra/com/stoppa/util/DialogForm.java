@@ -246,17 +246,14 @@ public class DialogForm {
 			giorno = today.getTime().getDate();
 		}
 
-		final Dialog dlg;
-		DatePickerDialog dlg1 = new DatePickerDialog(form, new DatePickerDialog.OnDateSetListener() {
+		DatePickerDialog dlg = new DatePickerDialog(form, new DatePickerDialog.OnDateSetListener() {
 			public void onDateSet(DatePicker view, int year, int monthOfYear,
 					int dayOfMonth) {
 				// The picker gives the full year, so 1900 is subtracted for setDataSelezionata.
 				setDataSelezionata(txtData, dayOfMonth, monthOfYear, year-1900);
 			}
 		}, 1900 + anno , mese, giorno);
-		dlg1.setCancelable(false);
-		dlg = dlg1;
-		 
+		dlg.setCancelable(false);
 		dlg.show();
 
 	}
